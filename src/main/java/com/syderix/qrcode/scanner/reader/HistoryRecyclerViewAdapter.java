@@ -190,7 +190,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
     }
 
     void loadNewData(List<ResultData> resultDataList) {
-        // View holders created before this call keep a reference to the list they were built with.
+        // View holders read their entry through getName, so they act on this list too.
         mResultDataList = resultDataList;
         notifyDataSetChanged();
     }
@@ -282,10 +282,9 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
             int viewId = view.getId();
             ResultData resultData = null;
 
-            // When the list is empty, resultData stays null and every button below does nothing.
-            if (mResultData.size() != 0) {
-                resultData = mResultData.get(this.getAdapterPosition());
-            }
+            // The entry comes from the adapter's current list. For the hint row it is null, and
+            // every button below does nothing.
+            resultData = mHistoryRecyclerViewAdapter.getName(this.getAdapterPosition());
 
             if (viewId == eye_imageView.getId()) {
 
