@@ -356,14 +356,15 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
     /**
      * Prefills all four calendar fields with the current moment, so an untouched event starts and
-     * ends at the same instant. Dates use "yyyy-MM-dd", matching what getDate writes.
+     * ends at the same instant. Dates use "yyyy-MM-dd" and times the 24-hour clock, matching what
+     * getDate and getTime write.
      */
     public void setDateTime(){
 
         //Formatting Date and Time
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dformat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         String date = dformat.format(calendar.getTime());
         String time = timeFormat.format(calendar.getTime());
 
@@ -818,12 +819,8 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
      */
     private boolean isDouble(String str) {
         try {
-            double d = Double.parseDouble(str);
-            if(d!=(int)d){
-                return true;
-            }else{
-                return false;
-            }
+            Double.parseDouble(str);
+            return true;
         } catch (NumberFormatException nfe) {
             return false;
         }
