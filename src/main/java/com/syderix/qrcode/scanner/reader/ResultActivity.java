@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -26,12 +30,16 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.syderix.qrcode.scanner.reader.generate_qr.custom.QRGeo;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -378,15 +386,22 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void sendMail(){
-        // The whole content becomes a single recipient. The bare "mailto:" carries no address, so
-        // EXTRA_EMAIL supplies it.
-        String[] emailAddress = {codeContent};
+        // First line is the address, the second the subject, the rest the body. The bare
+        // "mailto:" carries no address, so EXTRA_EMAIL supplies it.
+        String[] data = codeContent.split("\n", 3);
+        String[] emailAddress = {data[0]};
 
         mIntent = new Intent();
         mIntent.setAction(Intent.ACTION_SENDTO);
 
         mIntent.setData(Uri.parse("mailto:"));
         mIntent.putExtra(Intent.EXTRA_EMAIL, emailAddress);
+        if (data.length > 1) {
+            mIntent.putExtra(Intent.EXTRA_SUBJECT, data[1]);
+        }
+        if (data.length > 2) {
+            mIntent.putExtra(Intent.EXTRA_TEXT, data[2]);
+        }
 
         if(mIntent.resolveActivity(getPackageManager()) != null){
             startActivity(Intent.createChooser(mIntent, "Complete action using"));
@@ -446,19 +461,94 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void openMaps(){
+        // Lines are latitude, longitude and query, as the generator writes them
+        String[] data = codeContent.split("\n");
+        QRGeo qrGeo = new QRGeo();
+        qrGeo.setPoints(Arrays.asList(data[0], data[1]));
+        qrGeo.setQuery(data[2]);
 
+        mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(qrGeo.generateString()));
+
+        if(mIntent.resolveActivity(getPackageManager()) != null){
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+        }
     }
 
     private void saveContact(){
+        // Contacts gives "name\nphone"; My QR gives name, email, address, phone, organization
+        // and note, a line each.
+        String[] data = codeContent.split("\n");
 
+        mIntent = new Intent(ContactsContract.Intents.Insert.ACTION);
+        mIntent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
+        mIntent.putExtra(ContactsContract.Intents.Insert.NAME, data[0]);
+        if(data.length > 2){
+            mIntent.putExtra(ContactsContract.Intents.Insert.EMAIL, data[1]);
+            mIntent.putExtra(ContactsContract.Intents.Insert.POSTAL, data[2]);
+            mIntent.putExtra(ContactsContract.Intents.Insert.PHONE, data[3]);
+            mIntent.putExtra(ContactsContract.Intents.Insert.COMPANY, data[4]);
+            mIntent.putExtra(ContactsContract.Intents.Insert.NOTES, data[5]);
+        }else{
+            mIntent.putExtra(ContactsContract.Intents.Insert.PHONE, data[1]);
+        }
+
+        if(mIntent.resolveActivity(getPackageManager()) != null){
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+        }
     }
 
     private void addCalendarEvent(){
+        // Lines are "Label : value": event name, start date and time, end date and time, all
+        // day, location and description, in the generator's order.
+        String[] data = codeContent.split("\n");
+        for (int i = 0; i < data.length; i++){
+            data[i] = data[i].substring(data[i].indexOf(" : ") + 3).trim();
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd H:m");
 
+        mIntent = new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI);
+        mIntent.putExtra(CalendarContract.Events.TITLE, data[0]);
+        try {
+            mIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME,
+                    format.parse(data[1] + " " + data[2]).getTime());
+            mIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME,
+                    format.parse(data[3] + " " + data[4]).getTime());
+        } catch (ParseException e) {
+            Log.d(TAG, "addCalendarEvent: " + e);
+            return;
+        }
+        mIntent.putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, Boolean.parseBoolean(data[5]));
+        mIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, data[6]);
+        mIntent.putExtra(CalendarContract.Events.DESCRIPTION, data[7]);
+
+        if(mIntent.resolveActivity(getPackageManager()) != null){
+            startActivity(Intent.createChooser(mIntent, "Complete action using"));
+        }
     }
 
     private void connectWiFi(){
+        // Lines are SSID, password, the security label ("WPA/WPA2", "WEP" or "No Password")
+        // and whether the network is hidden.
+        String[] data = codeContent.split("\n");
 
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + data[0] + "\"";
+        if(data[2].equals("WEP")){
+            config.wepKeys[0] = "\"" + data[1] + "\"";
+            config.wepTxKeyIndex = 0;
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+        }else if(data[2].equals("No Password")){
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        }else{
+            config.preSharedKey = "\"" + data[1] + "\"";
+        }
+        config.hiddenSSID = Boolean.parseBoolean(data[3]);
+
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        int networkId = wifiManager.addNetwork(config);
+        wifiManager.enableNetwork(networkId, true);
+        Toast.makeText(this, "Connecting to " + data[0], Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -154,12 +152,7 @@ public class MainActivityTest {
     @Test
     public void copyAndShareTheRowsEntry() throws Exception {
         add("hello", "17/12/2026 03:30:00 PM");
-        ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new ActivityInfo();
-        handler.activityInfo.packageName = "share.app";
-        handler.activityInfo.name = "share.app.Share";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("image/png"), handler);
+        ResultActivityTest.handle(new Intent(Intent.ACTION_SEND).setType("image/png"));
         MainActivity activity = start();
 
         row(activity, 0).copy_imageView.performClick();
