@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -312,13 +312,17 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                         // Writes the bitmap into MediaStore and returns its content URI as a
-                        // string. The title includes the current time.
+                        // string, or null when the insert fails. The title includes the current
+                        // time.
                         String path = MediaStore.Images.Media.insertImage(view.getContext().getContentResolver(), imageBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
+                        if (path == null) {
+                            return;
+                        }
                         Uri uri = Uri.parse(path);
 
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
-                        intent.setType("image/png");
+                        intent.setType("image/jpeg");
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
 
                         // Starting the chooser only when some app handles ACTION_SEND avoids
@@ -374,8 +378,10 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
 
             try {
                 File file = new File(imageFile);
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -404,8 +410,10 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
 
         try {
             File file = new File(imageFile);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -36,7 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -244,8 +244,7 @@ public class ResultActivity extends AppCompatActivity {
             codeImageView.setImageResource(R.drawable.qr_placehoder);
         }
 
-        // With an ad loaded, sharing waits for the ad's dismiss callback. If the ad then fails to
-        // show, shareData() is not called for that tap.
+        // With an ad loaded, sharing waits for the ad's dismiss or failed-to-show callback.
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -324,6 +323,7 @@ public class ResultActivity extends AppCompatActivity {
                                 // show it a second time.
                                 interstitialAd = null;
                                 Log.d(TAG, "The ad failed to show.");
+                                shareData();
                             }
 
                             @Override
@@ -356,8 +356,10 @@ public class ResultActivity extends AppCompatActivity {
         if(path != null){
             try {
                 File mFile = new File(path);
-                return BitmapFactory.decodeStream(new FileInputStream(mFile));
-            } catch (FileNotFoundException e) {
+                try (FileInputStream in = new FileInputStream(mFile)) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -437,10 +439,10 @@ public class ResultActivity extends AppCompatActivity {
         String[] data = codeContent.split("\n");
         String mobile = data[0];
         StringBuilder message = new StringBuilder();
-        // The remaining lines are joined with no separator. "123\nHi\nthere" gives number "123"
-        // and body "Hithere". Content without a newline gives an empty body.
+        // The remaining lines are joined by newlines. "123\nHi\nthere" gives number "123" and
+        // body "Hi\nthere". Content without a newline gives an empty body.
         for (int i = 1; i < data.length; i++){
-            message.append(data[i]);
+            message.append(i > 1 ? "\n" : "").append(data[i]);
         }
 
         Log.d(TAG, "sendSms: number = "+mobile);
@@ -563,14 +565,17 @@ public class ResultActivity extends AppCompatActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Copies the bitmap into the shared media store so the receiving app can read it through a
-        // content URI. The title embeds the current time.
+        // content URI. The title embeds the current time. A failed insert gives null.
         String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(),
                 mBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
+        if(imagePath == null){
+            return;
+        }
         Uri imageUri =  Uri.parse(imagePath);
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.setType("image/png");
+        shareIntent.setType("image/jpeg");
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 

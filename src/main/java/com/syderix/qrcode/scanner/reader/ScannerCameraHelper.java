@@ -21,6 +21,7 @@ public class ScannerCameraHelper {
             }
             Camera mCamera = Camera.open(cameraId);
             params = mCamera.getParameters();
+            mCamera.release();
 
         } catch (Exception e) {
             Log.d(TAG, "getCameraParameters: error = " + e);

@@ -2,6 +2,7 @@ package com.syderix.qrcode.scanner.reader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,7 @@ public class MainActivityTest {
     @Test
     public void copyAndShareTheRowsEntry() throws Exception {
         add("hello", "17/12/2026 03:30:00 PM");
-        ResultActivityTest.handle(new Intent(Intent.ACTION_SEND).setType("image/png"));
+        ResultActivityTest.handle(new Intent(Intent.ACTION_SEND).setType("image/jpeg"));
         MainActivity activity = start();
 
         row(activity, 0).copy_imageView.performClick();
@@ -165,6 +166,11 @@ public class MainActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.hasExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(activity).clearNextStartedActivities();
+        ResultActivityTest.failImageInserts(activity);
+        row(activity, 0).share_imageView.performClick();
+        assertNull(nextStarted(activity));
     }
 
     @Test

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,6 +22,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,6 +70,19 @@ public class ResultActivityTest {
         handler.activityInfo.name = "handler.app.Handler";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(intent, handler);
+    }
+
+    /**
+     * Makes writing the next image into the media store fail, as a full store does.
+     */
+    public static void failImageInserts(Context context) {
+        Uri last = context.getContentResolver().insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        shadowOf(context.getContentResolver()).registerOutputStreamSupplier(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        ContentUris.parseId(last) + 1), () -> {
+                    throw new IllegalStateException("storage full");
+                });
     }
 
     /**
@@ -197,9 +215,16 @@ public class ResultActivityTest {
 
     @Test
     public void shareSendsTheSavedImageWhenThereIsNoAd() throws IOException {
-        Intent send = tap(R.id.share_button, "TEXT", "hello",
-                new Intent(Intent.ACTION_SEND).setType("image/png"));
+        handle(new Intent(Intent.ACTION_SEND).setType("image/jpeg"));
+        ResultActivity activity = open("TEXT", "hello");
+        activity.findViewById(R.id.share_button).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        failImageInserts(activity);
+        activity.findViewById(R.id.share_button).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

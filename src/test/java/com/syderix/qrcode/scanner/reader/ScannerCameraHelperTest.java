@@ -1,7 +1,8 @@
 package com.syderix.qrcode.scanner.reader;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerCameraHelperTest {
@@ -19,7 +21,9 @@ public class ScannerCameraHelperTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
 
-        assertNotNull(ScannerCameraHelper.getCameraParameters(true));
+        Camera.Parameters parameters = ScannerCameraHelper.getCameraParameters(true);
+        Camera opened = ReflectionHelpers.getField(parameters, "this$0");
+        assertTrue(shadowOf(opened).isReleased());
         assertNull(ScannerCameraHelper.getCameraParameters(false));
     }
 }

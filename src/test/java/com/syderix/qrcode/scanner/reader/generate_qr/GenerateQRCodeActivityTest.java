@@ -2,6 +2,7 @@ package com.syderix.qrcode.scanner.reader.generate_qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -26,6 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.syderix.qrcode.scanner.reader.HistoryManager;
 import com.syderix.qrcode.scanner.reader.R;
+import com.syderix.qrcode.scanner.reader.ResultActivityTest;
 import com.syderix.qrcode.scanner.reader.ResultData;
 import com.syderix.qrcode.scanner.reader.generate_qr.activities.GenerateQRCodeActivity;
 
@@ -154,6 +157,14 @@ public class GenerateQRCodeActivityTest {
     }
 
     @Test
+    public void wifiWithNoPasswordLeavesThePasswordEmpty() throws Exception {
+        GenerateQRCodeActivity activity = open("Wifi");
+        fill(activity, new int[]{R.id.network_name_edittext}, "Cafe");
+        ((Spinner) activity.findViewById(R.id.wifi_spinner)).setSelection(2);
+        assertGenerates(activity, "WIFI:S:Cafe;T:No Password;P:;H:false;;", "WIFI");
+    }
+
+    @Test
     public void myQrChecksEachFieldInOrderThenGenerates() throws Exception {
         GenerateQRCodeActivity activity = open("MyQr");
         int[] fields = {R.id.qr_name_edittext, R.id.qr_organizaton_edittext,
@@ -195,9 +206,9 @@ public class GenerateQRCodeActivityTest {
         assertEquals("2027-01-05", text(activity, R.id.start_date));
         assertEquals("9:5", text(activity, R.id.start_time));
 
-        assertGenerates(activity, "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\nORGANIZER:Party\n"
-                + "DTSTART:20270105T090500\nDTEND:20270106T223000\nSUMMARY:Cake\nLOCATION:Home\n"
-                + "END:VEVENT\nEND:VCALENDAR", "CALENDAR");
+        assertGenerates(activity, "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\n"
+                + "DTSTART:20270105T090500\nDTEND:20270106T223000\nSUMMARY:Party\n"
+                + "DESCRIPTION:Cake\nLOCATION:Home\nEND:VEVENT\nEND:VCALENDAR", "CALENDAR");
     }
 
     @Test
@@ -224,6 +235,9 @@ public class GenerateQRCodeActivityTest {
 
         activity.findViewById(R.id.save_button).performClick();
         assertTrue(!pictures.exists() || pictures.list().length == 0);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.save_button).performClick();
         assertEquals("Image Saved", ShadowToast.getTextOfLatestToast());
@@ -237,6 +251,9 @@ public class GenerateQRCodeActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        ResultActivityTest.failImageInserts(activity);
+        activity.findViewById(R.id.share_button).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.cancel_button).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fields_layout).getVisibility());

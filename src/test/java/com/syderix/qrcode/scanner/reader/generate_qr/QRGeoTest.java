@@ -18,6 +18,10 @@ public class QRGeoTest {
 
         geo.setQuery("park");
         assertEquals("geo:12.5,7.1?q=park", geo.generateString());
+
+        geo = QRGeo.parse("geo:12.5,7.1?q=Central Park");
+        assertEquals(Arrays.asList("12.5", "7.1"), geo.getPoints());
+        assertEquals("geo:12.5,7.1?q=Central Park", geo.generateString());
     }
 
     @Test

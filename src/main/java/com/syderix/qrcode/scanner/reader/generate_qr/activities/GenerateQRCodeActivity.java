@@ -30,6 +30,7 @@ import androidmads.library.qrgenearator.QRGSaver;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.syderix.qrcode.scanner.reader.HistoryManager;
@@ -324,6 +325,8 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                    } catch (Exception e) {
                        e.printStackTrace();
                    }
+               } else {
+                   ActivityCompat.requestPermissions(GenerateQRCodeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                }
            }
        });
@@ -335,12 +338,15 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                qrCodeImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                // The share copy is inserted into the media store separately from the saved file,
                // titled "IMG_" plus Date.toString() of the current moment. The returned string is
-               // parsed as the content URI to share.
+               // parsed as the content URI to share; it is null when the insert fails.
                String path = MediaStore.Images.Media.insertImage(getContentResolver(), qrCodeImageBitmap,
                        "IMG_" + Calendar.getInstance().getTime(), null);
+               if (path == null) {
+                   return;
+               }
                Uri imgUri = Uri.parse(path);
                Intent share = new Intent(Intent.ACTION_SEND);
-               share.setType("image/png");
+               share.setType("image/jpeg");
                share.putExtra(Intent.EXTRA_STREAM, imgUri);
                startActivity(Intent.createChooser(share, "Share"));
            }
@@ -723,7 +729,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                  return;
              }
 
-             if(passwordET.getText().toString().equals("")){
+             if(passwordET.getText().toString().equals("") && !wifiSpinner.getSelectedItem().toString().equals("No Password")){
                  Toast.makeText(this, "Enter Password", Toast.LENGTH_SHORT).show();
                  return;
              }
@@ -762,12 +768,12 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                  return;
              }
              IEvent iEvent = new IEvent();
-             iEvent.setOrganizer(eventNameET.getText().toString());
+             iEvent.setSummary(eventNameET.getText().toString());
              // Start and end are the date and time field texts joined by a space, e.g.
              // "yyyy-MM-dd" text plus "9:5" from the picker.
              iEvent.setStart(startDate.getText().toString()+" "+startTime.getText().toString());
              iEvent.setEnd(endDate.getText().toString()+" "+endTime.getText().toString());
-             iEvent.setSummary(eventDescriptionET.getText().toString());
+             iEvent.setDescription(eventDescriptionET.getText().toString());
              iEvent.setLocation(eventLocationET.getText().toString());
              // Fully qualified because the imported net.glxn QRCode shares the simple name. ICal
              // events go through the app's own QRCode class.
@@ -879,7 +885,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     private  String saveToInternal(Bitmap bitmapImage) {
         // The name has one-second resolution, so two saves within the same second share a file
         // name and the later one replaces the earlier.
-        String time = ""+ DateFormat.format("dd_MM_yyyy_hh_mm_ss", new Date());
+        String time = ""+ DateFormat.format("dd_MM_yyyy_HH_mm_ss", new Date());
 
         // getFilesDir is app-private, so the copy needs no storage permission and is removed with
         // the app's data.

@@ -31,14 +31,19 @@ public class QRGeo extends Schema {
 
     /**
      * Throws IllegalArgumentException for null, or for text not starting with geo after trimming,
-     * ignoring case. The input is lowercased and split on commas, and the parts are appended to
-     * the current points: "GEO:12.5,7.1" adds "12.5" and "7.1".
+     * ignoring case. A "?q=" part becomes the query, as written. The rest is lowercased and split
+     * on commas, and the parts are appended to the current points: "GEO:12.5,7.1?q=Park" adds
+     * "12.5" and "7.1" with query "Park".
      */
     public Schema parseSchema(String data) {
         if (data == null || !data.trim().toLowerCase().startsWith(GEO)) {
             throw new IllegalArgumentException("this is not a geo info code: " + data);
         }
-        String[] allData = data.trim().toLowerCase().replaceAll("geo:", "").split(",");
+        String[] pointsAndQuery = data.trim().split("\\?q=", 2);
+        if (pointsAndQuery.length > 1) {
+            this.query = pointsAndQuery[1];
+        }
+        String[] allData = pointsAndQuery[0].toLowerCase().replaceAll("geo:", "").split(",");
         if (allData != null && allData.length > 0) {
             for (String d : allData) {
                 this.points.add(d);

@@ -18,10 +18,10 @@ public class ICal extends Schema {
 
     public String generateString() {
         return "BEGIN:VCALENDAR\nVERSION:2.0\nBEGIN:VEVENT\n"
-                + "ORGANIZER:" + event.organizer + "\n"
                 + "DTSTART:" + toICalDate(event.start) + "\n"
                 + "DTEND:" + toICalDate(event.end) + "\n"
                 + "SUMMARY:" + event.summary + "\n"
+                + "DESCRIPTION:" + event.description + "\n"
                 + "LOCATION:" + event.location + "\n"
                 + "END:VEVENT\nEND:VCALENDAR";
     }

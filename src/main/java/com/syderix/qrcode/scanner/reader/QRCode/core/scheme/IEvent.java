@@ -7,15 +7,11 @@ package com.syderix.qrcode.scanner.reader.QRCode.core.scheme;
 public class IEvent {
 
     // Read by ICal.
-    String organizer;
     String start;
     String end;
     String summary;
+    String description;
     String location;
-
-    public void setOrganizer(String organizer) {
-        this.organizer = organizer;
-    }
 
     public void setStart(String start) {
         this.start = start;
@@ -27,6 +23,10 @@ public class IEvent {
 
     public void setSummary(String summary) {
         this.summary = summary;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setLocation(String location) {
