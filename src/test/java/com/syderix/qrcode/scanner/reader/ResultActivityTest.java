@@ -86,18 +86,13 @@ public class ResultActivityTest {
     }
 
     /**
-     * Taps the entry's action button (or Share) and gives the Intent its chooser offers.
+     * Taps the entry's action button and gives the Intent its chooser offers.
      */
-    private static Intent tap(int button, String type, String data, Intent handled)
-            throws IOException {
+    private static Intent act(String type, String data, Intent handled) throws IOException {
         handle(handled);
         ResultActivity activity = open(type, data);
-        activity.findViewById(button).performClick();
+        activity.findViewById(R.id.code_action_button).performClick();
         return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    private static Intent act(String type, String data, Intent handled) throws IOException {
-        return tap(R.id.code_action_button, type, data, handled);
     }
 
     private static String text(ResultActivity activity, int id) {
