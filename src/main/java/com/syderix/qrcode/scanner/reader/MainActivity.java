@@ -29,7 +29,8 @@ public class MainActivity extends AppCompatActivity implements HistoryItemClickL
         setContentView(R.layout.activity_main);
 
         mHistoryManager = new HistoryManager(this);
-        mAdapter = new HistoryRecyclerViewAdapter(mHistoryManager.buildHistoryItems(), this, this);
+        // onResume loads the entries, after trimming them.
+        mAdapter = new HistoryRecyclerViewAdapter(null, this, this);
 
         RecyclerView recyclerView = findViewById(R.id.history_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
