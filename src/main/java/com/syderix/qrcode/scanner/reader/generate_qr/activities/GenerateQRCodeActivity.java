@@ -145,90 +145,90 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
 
 
         //Text View initiaization
-        titleTextView = (TextView) findViewById(R.id.textview1);
+        titleTextView = findViewById(R.id.textview1);
 
         //ConstraintLayout initialization
-        fieldsLayout = (ConstraintLayout) findViewById(R.id.fields_layout);
-        qrCodeLayout = (ConstraintLayout) findViewById(R.id.qr_code_layout);
+        fieldsLayout = findViewById(R.id.fields_layout);
+        qrCodeLayout = findViewById(R.id.qr_code_layout);
 
         //Fields LinearLayouts initialization
-        urlLayout = (LinearLayout) findViewById(R.id.url_layout);
-        textLayout = (LinearLayout) findViewById(R.id.text_layout);
-        contactsLayout = (LinearLayout) findViewById(R.id.contact_layout);
-        emailLayout = (LinearLayout) findViewById(R.id.email_layout);
-        phoneLayout = (LinearLayout) findViewById(R.id.phone_layout);
-        smsLayout = (LinearLayout) findViewById(R.id.sms_layout);
-        geoLayout = (LinearLayout) findViewById(R.id.geo_layout);
-        wifiLayout = (LinearLayout) findViewById(R.id.wifi_layout);
-        myQRLayout = (LinearLayout) findViewById(R.id.my_qr_layout);
-        calenderLayout = (LinearLayout) findViewById(R.id.calender_layout);
+        urlLayout = findViewById(R.id.url_layout);
+        textLayout = findViewById(R.id.text_layout);
+        contactsLayout = findViewById(R.id.contact_layout);
+        emailLayout = findViewById(R.id.email_layout);
+        phoneLayout = findViewById(R.id.phone_layout);
+        smsLayout = findViewById(R.id.sms_layout);
+        geoLayout = findViewById(R.id.geo_layout);
+        wifiLayout = findViewById(R.id.wifi_layout);
+        myQRLayout = findViewById(R.id.my_qr_layout);
+        calenderLayout = findViewById(R.id.calender_layout);
 
         //Generate Qr Code Button
-        genderateCodeButton = (CardView) findViewById(R.id.generate_code_button);
+        genderateCodeButton = findViewById(R.id.generate_code_button);
 
         //URL EditText initialization
-        urlET = (TextInputEditText) findViewById(R.id.url_edittext);
+        urlET = findViewById(R.id.url_edittext);
 
         //Text Edit Text initialization
-        textET = (TextInputEditText) findViewById(R.id.text_edittext);
+        textET = findViewById(R.id.text_edittext);
 
         //Contact Edit Text initialization
-        firstNameET = (TextInputEditText) findViewById(R.id.first_name_edittext);
-        lastNameET = (TextInputEditText) findViewById(R.id.last_name_edittext);
-        contactET = (TextInputEditText) findViewById(R.id.contact_edittext);
+        firstNameET = findViewById(R.id.first_name_edittext);
+        lastNameET = findViewById(R.id.last_name_edittext);
+        contactET = findViewById(R.id.contact_edittext);
 
         //Email Edit text initialization
-        toET = (TextInputEditText) findViewById(R.id.to_edittext);
-        subjectET = (TextInputEditText) findViewById(R.id.subject_edittext);
-        bodyET = (TextInputEditText) findViewById(R.id.body_edittext);
+        toET = findViewById(R.id.to_edittext);
+        subjectET = findViewById(R.id.subject_edittext);
+        bodyET = findViewById(R.id.body_edittext);
 
         //Phone Edit Text Initialization
-        phoneET = (TextInputEditText) findViewById(R.id.phone_edittext);
+        phoneET = findViewById(R.id.phone_edittext);
 
         //SMS EditText Initialitation
-        smsPHET = (TextInputEditText) findViewById(R.id.sms_phno_edittext);
-        smsMessageET = (TextInputEditText) findViewById(R.id.message_sms_edittext);
+        smsPHET = findViewById(R.id.sms_phno_edittext);
+        smsMessageET = findViewById(R.id.message_sms_edittext);
 
         //Geo EditText Initialization
-        latET = (TextInputEditText) findViewById(R.id.lattitude_edittext);
-        longET = (TextInputEditText) findViewById(R.id.longitude_edittext);
-        quertET = (TextInputEditText) findViewById(R.id.query_edittext);
+        latET = findViewById(R.id.lattitude_edittext);
+        longET = findViewById(R.id.longitude_edittext);
+        quertET = findViewById(R.id.query_edittext);
 
         //My QR Edit Texts Initialization
-        qrNameET = (TextInputEditText) findViewById(R.id.qr_name_edittext);
-        qrOrganizationET = (TextInputEditText) findViewById(R.id.qr_organizaton_edittext);
-        qrPhoneEt = (TextInputEditText) findViewById(R.id.qr_phone_edittext);
-        qrEmailET = (TextInputEditText) findViewById(R.id.qr_email_edittext);
-        qrAddressEt = (TextInputEditText) findViewById(R.id.qr_address_edittext);
-        qrNoteEt = (TextInputEditText) findViewById(R.id.qr_notes_edittext);
+        qrNameET = findViewById(R.id.qr_name_edittext);
+        qrOrganizationET = findViewById(R.id.qr_organizaton_edittext);
+        qrPhoneEt = findViewById(R.id.qr_phone_edittext);
+        qrEmailET = findViewById(R.id.qr_email_edittext);
+        qrAddressEt = findViewById(R.id.qr_address_edittext);
+        qrNoteEt = findViewById(R.id.qr_notes_edittext);
 
         //Wifi Views
-        networkNameET = (TextInputEditText) findViewById(R.id.network_name_edittext);
-        passwordET = (TextInputEditText) findViewById(R.id.password_edittext);
+        networkNameET = findViewById(R.id.network_name_edittext);
+        passwordET = findViewById(R.id.password_edittext);
 
         //Calendar Views
-        eventNameET = (TextInputEditText) findViewById(R.id.event_name_edittext);
-        eventLocationET = (TextInputEditText) findViewById(R.id.event_location_edittext);
-        eventDescriptionET = (TextInputEditText) findViewById(R.id.event_description_edittext);
+        eventNameET = findViewById(R.id.event_name_edittext);
+        eventLocationET = findViewById(R.id.event_location_edittext);
+        eventDescriptionET = findViewById(R.id.event_description_edittext);
 
-        startDate = (TextView) findViewById(R.id.start_date);
-        startTime = (TextView) findViewById(R.id.start_time);
-        endDate = (TextView) findViewById(R.id.end_date);
-        endTime = (TextView) findViewById(R.id.end_time);
+        startDate = findViewById(R.id.start_date);
+        startTime = findViewById(R.id.start_time);
+        endDate = findViewById(R.id.end_date);
+        endTime = findViewById(R.id.end_time);
 
-        allDayEvent = (CheckBox) findViewById(R.id.all_day_event);
+        allDayEvent = findViewById(R.id.all_day_event);
 
         //Wifi Views
-        wifiSpinner = (Spinner) findViewById(R.id.wifi_spinner);
-        hiddenCheckBox = (CheckBox) findViewById(R.id.hidden_checkbox);
+        wifiSpinner = findViewById(R.id.wifi_spinner);
+        hiddenCheckBox = findViewById(R.id.hidden_checkbox);
 
         //qr code views initialization
-        qrCodeImage = (ImageView) findViewById(R.id.qr_code_image);
-        qrCodeTextView = (TextView) findViewById(R.id.qr_code_text);
-        saveButton = (LinearLayout) findViewById(R.id.save_button);
-        shareButton = (LinearLayout) findViewById(R.id.share_button);
-        cancelButton = (TextView) findViewById(R.id.cancel_button);
-        backButton = (ImageView) findViewById(R.id.back_button);
+        qrCodeImage = findViewById(R.id.qr_code_image);
+        qrCodeTextView = findViewById(R.id.qr_code_text);
+        saveButton = findViewById(R.id.save_button);
+        shareButton = findViewById(R.id.share_button);
+        cancelButton = findViewById(R.id.cancel_button);
+        backButton = findViewById(R.id.back_button);
 
 
 
