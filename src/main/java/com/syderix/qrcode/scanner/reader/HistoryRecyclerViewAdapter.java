@@ -190,7 +190,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
     }
 
     void loadNewData(List<ResultData> resultDataList) {
-        // View holders read their entry through getName, so they act on this list too.
+        // View holders read their entry through getResultData, so they act on this list too.
         mResultDataList = resultDataList;
         notifyDataSetChanged();
     }
@@ -284,7 +284,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
 
             // The entry comes from the adapter's current list. For the hint row it is null, and
             // every button below does nothing.
-            resultData = mHistoryRecyclerViewAdapter.getName(this.getAdapterPosition());
+            resultData = mHistoryRecyclerViewAdapter.getResultData(this.getAdapterPosition());
 
             if (viewId == eye_imageView.getId()) {
 
@@ -393,7 +393,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
      * Returns null when the list is null or empty, which matches the placeholder row at position
      * 0.
      */
-    public ResultData getName(int position) {
+    public ResultData getResultData(int position) {
         if (mResultDataList == null || mResultDataList.size() == 0) {
             return null;
         } else {

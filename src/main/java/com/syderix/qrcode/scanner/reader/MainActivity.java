@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements HistoryItemClickL
      */
     @Override
     public void onHistoryItemClick(int position) {
-        ResultData resultData = mAdapter.getName(position);
+        ResultData resultData = mAdapter.getResultData(position);
         if (resultData != null) {
             Intent intent = new Intent(this, ResultActivity.class);
             intent.putExtra(ResultActivity.RESULT_TYPE, resultData.getType());

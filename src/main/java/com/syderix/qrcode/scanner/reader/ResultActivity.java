@@ -93,10 +93,10 @@ public class ResultActivity extends AppCompatActivity {
 
         // Looked up by name at runtime. If no such drawable exists, the id is 0, and
         // setBackgroundResource(0) removes the background.
-        int viewId = getResources().getIdentifier("history_item_background", "drawable",
+        int backgroundId = getResources().getIdentifier("history_item_background", "drawable",
                 getPackageName());
 
-        codeContentTextView.setBackgroundResource(viewId);
+        codeContentTextView.setBackgroundResource(backgroundId);
 
         Intent intent = getIntent();
 
@@ -355,8 +355,8 @@ public class ResultActivity extends AppCompatActivity {
 
         if(path != null){
             try {
-                File mFile = new File(path);
-                try (FileInputStream in = new FileInputStream(mFile)) {
+                File file = new File(path);
+                try (FileInputStream in = new FileInputStream(file)) {
                     return BitmapFactory.decodeStream(in);
                 }
             } catch (IOException e) {
@@ -558,16 +558,16 @@ public class ResultActivity extends AppCompatActivity {
      * bytes were passed or the file cannot be decoded.
      */
     private void shareData(){
-        Bitmap mBitmap = getImageFile(imageFile);
-        if(mBitmap == null){
+        Bitmap bitmap = getImageFile(imageFile);
+        if(bitmap == null){
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Copies the bitmap into the shared media store so the receiving app can read it through a
         // content URI. The title embeds the current time. A failed insert gives null.
         String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(),
-                mBitmap, "IMG_" + Calendar.getInstance().getTime(), null);
+                bitmap, "IMG_" + Calendar.getInstance().getTime(), null);
         if(imagePath == null){
             return;
         }

@@ -19,9 +19,9 @@ public class ScannerCameraHelper {
             if (cameraId == null) {
                 return null;
             }
-            Camera mCamera = Camera.open(cameraId);
-            params = mCamera.getParameters();
-            mCamera.release();
+            Camera camera = Camera.open(cameraId);
+            params = camera.getParameters();
+            camera.release();
 
         } catch (Exception e) {
             Log.d(TAG, "getCameraParameters: error = " + e);

@@ -98,7 +98,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     TextInputEditText  smsPHET,smsMessageET;
 
     //Geo EditTexts
-    TextInputEditText latET,longET,quertET;
+    TextInputEditText latET,longET,queryET;
 
     //My QR Fields
     TextInputEditText qrNameET,qrOrganizationET,qrPhoneEt,qrEmailET,qrAddressEt,qrNoteEt;
@@ -124,7 +124,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
     ImageView backButton;
 
     //Generate Qr Code Button
-    CardView genderateCodeButton;
+    CardView generateCodeButton;
 
     /**
      * The readable form of the last code, shown under the image and stored in history.
@@ -164,7 +164,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
         calenderLayout = findViewById(R.id.calender_layout);
 
         //Generate Qr Code Button
-        genderateCodeButton = findViewById(R.id.generate_code_button);
+        generateCodeButton = findViewById(R.id.generate_code_button);
 
         //URL EditText initialization
         urlET = findViewById(R.id.url_edittext);
@@ -192,7 +192,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
         //Geo EditText Initialization
         latET = findViewById(R.id.lattitude_edittext);
         longET = findViewById(R.id.longitude_edittext);
-        quertET = findViewById(R.id.query_edittext);
+        queryET = findViewById(R.id.query_edittext);
 
         //My QR Edit Texts Initialization
         qrNameET = findViewById(R.id.qr_name_edittext);
@@ -282,7 +282,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
             }
         });
 
-        genderateCodeButton.setOnClickListener(new View.OnClickListener() {
+        generateCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 generateCode();
@@ -638,7 +638,7 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
                  return;
              }
 
-             if(quertET.getText().toString().equals("")){
+             if(queryET.getText().toString().equals("")){
                  Toast.makeText(this, "Enter Query", Toast.LENGTH_SHORT).show();
                  return;
              }
@@ -648,14 +648,14 @@ public class GenerateQRCodeActivity extends AppCompatActivity {
              points.add(longET.getText().toString());
              QRGeo qrGeo = new QRGeo();
              qrGeo.setPoints(points);
-             qrGeo.setQuery(quertET.getText().toString());
+             qrGeo.setQuery(queryET.getText().toString());
              qrCodeImageBitmap = QRCode.from(qrGeo).bitmap();
              qrCodeImage.setImageBitmap(qrCodeImageBitmap);
              fieldsLayout.setVisibility(View.GONE);
              qrCodeLayout.setVisibility(View.VISIBLE);
              outPutText = latET.getText().toString()+"\n";
              outPutText+=longET.getText().toString()+"\n";
-             outPutText+=quertET.getText().toString();
+             outPutText+=queryET.getText().toString();
              saveImage("GEO", outPutText, qrCodeImageBitmap);
 
          }else if(type.equals("MyQr")){
