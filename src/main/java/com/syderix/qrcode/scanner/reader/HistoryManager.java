@@ -23,10 +23,7 @@ public final class HistoryManager {
     private static final String[] COLUMNS = {"type", "display", "timestamp", "imagepath", "isScan"};
     private static final String[] COUNT_COLUMN = {"COUNT(1)"};
     private static final String[] ID_COL_PROJECTION = {"id"};
-    /**
-     * Flag 16 is Pattern.LITERAL, so the quote is matched as a plain character.
-     */
-    private static final Pattern DOUBLE_QUOTE = Pattern.compile("\"", 16);
+    private static final Pattern DOUBLE_QUOTE = Pattern.compile("\"", Pattern.LITERAL);
     private Context mContext;
 
     //Initializing Context

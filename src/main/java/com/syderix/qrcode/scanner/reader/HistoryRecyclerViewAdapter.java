@@ -58,8 +58,7 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.history_item, parent,
                 false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(view, mResultDataList, this);
-        return viewHolder;
+        return new HistoryViewHolder(view, mResultDataList, this);
     }
 
     @Override
@@ -280,11 +279,9 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
         public void onClick(View view) {
 
             int viewId = view.getId();
-            ResultData resultData = null;
-
             // The entry comes from the adapter's current list. For the hint row it is null, and
             // every button below does nothing.
-            resultData = mHistoryRecyclerViewAdapter.getResultData(this.getAdapterPosition());
+            ResultData resultData = mHistoryRecyclerViewAdapter.getResultData(this.getAdapterPosition());
 
             if (viewId == eye_imageView.getId()) {
 
@@ -355,8 +352,8 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryRecy
             final ClipboardManager clipboard = (ClipboardManager)
                     view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             ContentValues contentValues = new ContentValues(2);
-            contentValues.put(MediaStore.Audio.AudioColumns.MIME_TYPE, "image/png");
-            contentValues.put(MediaStore.Audio.AudioColumns.DATA, "file://" + uri.getPath());
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            contentValues.put(MediaStore.Images.Media.DATA, "file://" + uri.getPath());
 
             Uri contentUri = view.getContext().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
